@@ -240,8 +240,8 @@ public class Letter {
 
 
     /**
-     * Each call replaces interstitialAds. Once an ad loads, another request starts, so the object
-     * waiting to be shown may be swapped for a newer one.
+     * Each call replaces interstitialAds. Once a shown ad is closed, another request starts, so a
+     * loaded ad waits in the field until it is shown.
      */
     public void loadInterstitialAd(final Context context){
 
@@ -251,8 +251,8 @@ public class Letter {
         interstitialAds.setAdListener(new FullScreenListener(context){
 
             @Override
-            public void onAdLoaded() {
-                super.onAdLoaded();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 loadInterstitialAd(context);
             }
