@@ -45,6 +45,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	GridAdapter gridAdapter;
 	Handler handler;
 	FrameLayout topLinear;
+	AdView adView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -183,6 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				holder.image.setVisibility(View.GONE);
 				holder.progress.setVisibility(View.GONE);
 				holder.adFrame.setVisibility(View.VISIBLE);
+				row.setOnClickListener(null);
 				
 				// A native ad is shown through ShowNativeInsallApp unless native_id is "0" or the
 				// slot is at position 15 or 25; those cases use loadShowStartappNativeInMainScreen
@@ -278,11 +280,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	@Override
 	protected void onDestroy() {
+		adView.destroy();
 		super.onDestroy();
 	}
 	
 	private void LoadBannerAd(final FrameLayout adBar) {
-		AdView adView = new AdView(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(letter.banner_id);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		// BannerAdListener is given the handler set up in InitBannerAd.
