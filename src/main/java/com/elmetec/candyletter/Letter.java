@@ -124,7 +124,7 @@ public class Letter {
      */
     public String getUrl(Context context, int id) {
         if(url.equals("")){
-            url = decryption(l(context));
+            url = decryption(readUrlTemplate(context));
         }
 
         // the decrypted template holds "JAINEX" where the image id goes
@@ -166,7 +166,7 @@ public class Letter {
     }
 
     // Reads the encrypted url template bundled in the assets
-    public String l(Context context) {
+    public String readUrlTemplate(Context context) {
         String json = "";
         try {
             InputStream is = context.getAssets().open("error_log.json");
