@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v7.widget.AppCompatRatingBar;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -321,17 +322,16 @@ public class Letter {
 
 
     /**
-     * Network types 0 and 1 are mobile and Wi-Fi in ConnectivityManager. Any other connected type
-     * counts as offline.
+     * Only mobile and Wi-Fi are checked. Any other connected type counts as offline.
      */
     public boolean isNetworkAvaliable(Context context) {
         if (context == null)
             return false;
         ConnectivityManager connManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ((connManager.getNetworkInfo(0) != null && connManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+        if ((connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
                 ||
-                (connManager.getNetworkInfo(1) != null && connManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+                (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         }
         return false;
@@ -394,14 +394,14 @@ public class Letter {
             ad_app_banner = (ImageView) adView.findViewById(R.id.ad_app_banner);
             appinstall_stars = (AppCompatRatingBar) adView.findViewById(R.id.appinstall_stars);
             ad_headline = (TextView) adView.findViewById(R.id.ad_headline);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are in raw pixels scaled from the 720
-            // reference, for example 32 px becomes 48 px at width 1080.
-            ad_headline.setTextSize(0,width * 32 / 720);
+            // Sizes are in raw pixels scaled from the 720 reference, for example 32 px becomes 48 px
+            // at width 1080.
+            ad_headline.setTextSize(TypedValue.COMPLEX_UNIT_PX,width * 32 / 720);
             ad_body = (TextView) adView.findViewById(R.id.ad_body);
-            ad_body.setTextSize(0,width * 21 / 720);
+            ad_body.setTextSize(TypedValue.COMPLEX_UNIT_PX,width * 21 / 720);
 
             ad_price = (TextView) adView.findViewById(R.id.ad_price);
-            ad_price.setTextSize(0,width * 25 / 720);
+            ad_price.setTextSize(TypedValue.COMPLEX_UNIT_PX,width * 25 / 720);
 
              // The startapp_native layout gets a larger icon and a full-width button. Any other
              // layout gets a smaller icon and a wrapping button with a right margin.
@@ -414,7 +414,7 @@ public class Letter {
                  int h2= height * 70 / 1280;
                  LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT ,  h2 );
                  ad_call_to_action.setLayoutParams(params2);
-                 ad_call_to_action.setTextSize(0,width * 25 / 720);
+                 ad_call_to_action.setTextSize(TypedValue.COMPLEX_UNIT_PX,width * 25 / 720);
              }else{
                  int h= height * 80 / 1280;
                  LinearLayout.LayoutParams params=new LinearLayout.LayoutParams( h ,  h );
@@ -424,7 +424,7 @@ public class Letter {
                  LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT ,  h2 );
                  params2.rightMargin= height * 5 / 1280;
                  ad_call_to_action.setLayoutParams(params2);
-                 ad_call_to_action.setTextSize(0,width * 25 / 720);
+                 ad_call_to_action.setTextSize(TypedValue.COMPLEX_UNIT_PX,width * 25 / 720);
              }
 
 
