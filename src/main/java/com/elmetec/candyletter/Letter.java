@@ -129,7 +129,7 @@ public class Letter {
         }
 
         // the decrypted template holds "JAINEX" where the image id goes
-        return url.replace("JAINEX", "" + String.valueOf(imageData.get(id)));
+        return url.replace("JAINEX", String.valueOf(imageData.get(id)));
     }
 
     /**
@@ -187,8 +187,7 @@ public class Letter {
 
     public String getName(int id) {
         // Always the same file name whatever id is given, so each save replaces the previous file.
-        String name = "temp.jpg";
-        return name;
+        return "temp.jpg";
     }
 
     /**

@@ -54,7 +54,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     TextView Start, Rate, Share, download_title;
 
     Letter letter = Letter.getInstance();
-    com.solririo.Post post = new Post();
+    Post post = new Post();
     GridView listView;
     FrameLayout native_ad_frame, splash;
     JSONArray jsonArray;
