@@ -529,9 +529,9 @@ public class Letter {
         Context context;
         int resource;
 
-        public insatllApp(Context context,FrameLayout viewById,  int resource){
+        public insatllApp(Context context,FrameLayout adBar,  int resource){
             this.context=context;
-            this.adBar=viewById;
+            this.adBar=adBar;
             this.resource=resource;
         }
 
